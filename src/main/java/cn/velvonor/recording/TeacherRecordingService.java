@@ -299,7 +299,7 @@ public final class TeacherRecordingService extends Service {
     try {
       Notification notification = notification(token);
       if (Build.VERSION.SDK_INT >= 30) {
-        startForeground(NOTIFICATION_ID, notification,
+        ForegroundNotificationApi.startForeground(this, NOTIFICATION_ID, notification,
             ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
       } else startForeground(NOTIFICATION_ID, notification);
       foregroundService = this;
@@ -323,7 +323,7 @@ public final class TeacherRecordingService extends Service {
   private Notification notification(String token) {
     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     if (Build.VERSION.SDK_INT >= 26) {
-      NotificationChannel c = new NotificationChannel(CHANNEL, "课堂与总结录音", NotificationManager.IMPORTANCE_LOW);
+      NotificationChannel c = ForegroundNotificationApi.newChannel(CHANNEL, "课堂与总结录音", NotificationManager.IMPORTANCE_LOW);
       c.setDescription("录音期间显示，停止录音后关闭");
       c.setSound(null, null);
       nm.createNotificationChannel(c);
@@ -338,7 +338,7 @@ public final class TeacherRecordingService extends Service {
     PendingIntent stop = PendingIntent.getService(this, token.hashCode(), stopIntent,
         mutable | PendingIntent.FLAG_UPDATE_CURRENT);
     Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-        ? new Notification.Builder(this, CHANNEL) : new Notification.Builder(this);
+        ? ForegroundNotificationApi.newBuilder(this, CHANNEL) : new Notification.Builder(this);
     int icon = getResources().getIdentifier("xw_recording_notification", "drawable", getPackageName());
     // The exception is caught in onStartCommand and turns into FOREGROUND_START_REJECTED.
     if (icon == 0) throw new IllegalStateException("RECORDING_NOTIFICATION_ICON_MISSING");
@@ -463,7 +463,7 @@ public final class TeacherRecordingService extends Service {
           || service.instanceGeneration != expectedGeneration) return;
       foregroundService = null;
       foregroundInstanceGeneration = 0;
-      if (Build.VERSION.SDK_INT >= 24) service.stopForeground(STOP_FOREGROUND_REMOVE);
+      if (Build.VERSION.SDK_INT >= 24) ForegroundNotificationApi.stopForeground(service, STOP_FOREGROUND_REMOVE);
       else service.stopForeground(true);
       service.stopSelf();
     } });
