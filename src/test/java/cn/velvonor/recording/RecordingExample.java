@@ -33,9 +33,11 @@ public class RecordingExample {
     Robolectric.buildService(TeacherRecordingService.class, start).create().startCommand(0, 1);
     System.out.println("poll: " + TeacherRecordingService.poll(token, 0));
     System.out.println("record: " + TeacherRecordingService.record(token, 16000, 1000, false));
-    for (int i = 0; i < 100 && !TeacherRecordingService.lastState().contains("CLOSED"); i++) {
+    // Capture starts on its own thread; once it records, the clock passes the segment's duration.
+    for (int i = 0; i < 200 && !TeacherRecordingService.lastState().contains("CLOSED"); i++) {
       Thread.sleep(50);
-      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+      boolean recording = TeacherRecordingService.lastState().contains("RECORDING");
+      ShadowLooper.idleMainLooper(recording ? 100 : 0, TimeUnit.MILLISECONDS);
     }
     System.out.println("poll: " + TeacherRecordingService.poll(token, 1));
     System.out.println("exportSegment: " + TeacherRecordingService.exportSegment(activity, token, 1));
