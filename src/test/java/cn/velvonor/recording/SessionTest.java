@@ -128,7 +128,7 @@ public class SessionTest {
     String neverStarted = open(activity);
     ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
     assertEquals("FOREGROUND_READY_TIMEOUT", poll(neverStarted).getString("reason"));
-    assertEquals("ERROR", events(neverStarted, "ERROR").get(0).getString("kind"));
+    assertEquals("FOREGROUND_READY_TIMEOUT", events(neverStarted, "ERROR").get(0).getString("code"));
 
     String idle = open(activity);
     startService(idle);
