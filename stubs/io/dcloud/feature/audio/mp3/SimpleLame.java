@@ -8,6 +8,8 @@ import javax.sound.sampled.AudioFormat;
 
 public final class SimpleLame {
     private static LameEncoder encoder;
+    /** Reused between encode calls, which run in the capture loop; grown when a call needs more. */
+    private static byte[] pcm = new byte[0];
 
     private SimpleLame() { }
 
@@ -21,7 +23,8 @@ public final class SimpleLame {
     /** Encodes samples from the left buffer (mono) or both, interleaved; returns the MP3 bytes written, negative on failure. */
     public static int encode(short[] left, short[] right, int samples, byte[] mp3) {
         int channels = encoder.getSourceFormat().getChannels();
-        byte[] pcm = new byte[samples * channels * 2];
+        int length = samples * channels * 2;
+        if (pcm.length < length) pcm = new byte[length];
         for (int i = 0, at = 0; i < samples; i++) {
             for (int c = 0; c < channels; c++) {
                 short sample = c == 0 ? left[i] : right[i];
@@ -30,7 +33,7 @@ public final class SimpleLame {
             }
         }
         try {
-            return encoder.encodeBuffer(pcm, 0, pcm.length, mp3);
+            return encoder.encodeBuffer(pcm, 0, length, mp3);
         } catch (RuntimeException failure) {
             return -1;
         }
