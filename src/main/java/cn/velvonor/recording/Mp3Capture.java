@@ -23,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 final class Mp3Capture implements Runnable {
     interface Listener {
         void started(long startWallMs, long startElapsedMs);
-        void finished(File output, long pcmBytes, int sampleRate, long audioStartWallMs, long audioStopWallMs, long audioStartElapsedMs, long audioStopElapsedMs, String stopReason, String error);
+        void finished(File output, long frames, int sampleRate, long audioStartWallMs, long audioStopWallMs, long audioStartElapsedMs, long audioStopElapsedMs, String stopReason, String error);
     }
 
     /**
