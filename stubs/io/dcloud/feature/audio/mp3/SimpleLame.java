@@ -15,8 +15,8 @@ public final class SimpleLame {
 
     /** Quality runs from 0 (best) to 9 (fastest), as in LAME. The output rate follows the input. */
     public static void init(int inSampleRate, int outChannel, int outSampleRate, int outBitrate, int quality) {
-        AudioFormat pcm = new AudioFormat(inSampleRate, 16, outChannel, true, false);
-        encoder = new LameEncoder(pcm, outBitrate,
+        AudioFormat format = new AudioFormat(inSampleRate, 16, outChannel, true, false);
+        encoder = new LameEncoder(format, outBitrate,
             outChannel == 1 ? LameEncoder.CHANNEL_MODE_MONO : LameEncoder.CHANNEL_MODE_JOINT_STEREO, quality, false);
     }
 
