@@ -55,7 +55,7 @@ final class Mp3Capture implements Runnable {
     synchronized void stop(String reason) { if (!stopped.get()) { stopReason = reason; stopped.set(true); } AudioRecord current = hardware; if (current != null) try { current.stop(); } catch (RuntimeException ignored) { } }
 
     @Override public void run() {
-        AudioRecord recorder = null; FileOutputStream stream = null; boolean locked = false, initialized = false; long bytes = 0, startWall = 0, stopWall;
+        AudioRecord recorder = null; FileOutputStream stream = null; boolean locked = false, initialized = false; long frames = 0, startWall = 0, stopWall;
         long startElapsed = 0, stopElapsed;
         String error = null; short[] pcm = new short[4096]; byte[] mp3 = new byte[16384];
         try {
@@ -100,8 +100,7 @@ final class Mp3Capture implements Runnable {
                     // Mono input, so the same buffer is passed as both channels.
                     int encoded = SimpleLame.encode(pcm, pcm, read, mp3);
                     if (encoded < 0 || encoded > mp3.length) throw new IOException("MP3_ENCODE_FAILED");
-                    // Adds 16-bit samples read, not bytes.
-                    if (encoded > 0) stream.write(mp3, 0, encoded); bytes += read;
+                    if (encoded > 0) stream.write(mp3, 0, encoded); frames += read;
                 }
             }
         } catch (Throwable failure) {
@@ -120,8 +119,8 @@ final class Mp3Capture implements Runnable {
         }
         // The file is kept only if audio was read and the file is non-empty; otherwise it is
         // deleted.
-        File result = bytes > 0 && output.isFile() && output.length() > 0 ? output : null;
+        File result = frames > 0 && output.isFile() && output.length() > 0 ? output : null;
         if (result == null && output.exists()) output.delete();
-        listener.finished(result, bytes, rate, startWall, stopWall, startElapsed, stopElapsed, stopReason, error);
+        listener.finished(result, frames, rate, startWall, stopWall, startElapsed, stopElapsed, stopReason, error);
     }
 }
