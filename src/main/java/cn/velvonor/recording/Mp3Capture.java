@@ -65,7 +65,7 @@ final class Mp3Capture implements Runnable {
                 if (stopped.get()) break capture;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && context.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) throw new SecurityException("MIC_PERMISSION_DENIED");
-                if (!locked && !(locked = ENCODER.tryLock())) throw new IllegalStateException("ENCODER_BUSY");
+                if (!(locked = ENCODER.tryLock())) throw new IllegalStateException("ENCODER_BUSY");
                 int min = AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 if (min <= 0) throw new IllegalStateException("UNSUPPORTED_SAMPLE_RATE");
                 // The buffer is at least 4096 samples, which is 8192 bytes.
