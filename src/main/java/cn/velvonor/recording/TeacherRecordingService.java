@@ -329,14 +329,14 @@ public final class TeacherRecordingService extends Service {
       nm.createNotificationChannel(c);
     }
     // Android 12 and later reject PendingIntents without an explicit mutability flag.
-    int mutable = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+    int immutable = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
     // Unique data per token keeps the stop PendingIntents of different tokens from being merged,
     // because Intent matching ignores extras.
     Intent stopIntent = new Intent(this, TeacherRecordingService.class)
         .setAction(STOP).setData(Uri.parse("xw-recording-stop:" + token))
         .putExtra("token", token);
     PendingIntent stop = PendingIntent.getService(this, token.hashCode(), stopIntent,
-        mutable | PendingIntent.FLAG_UPDATE_CURRENT);
+        immutable | PendingIntent.FLAG_UPDATE_CURRENT);
     Notification.Builder builder = Build.VERSION.SDK_INT >= 26
         ? ForegroundNotificationApi.newBuilder(this, CHANNEL) : new Notification.Builder(this);
     int icon = getResources().getIdentifier("xw_recording_notification", "drawable", getPackageName());
@@ -351,7 +351,7 @@ public final class TeacherRecordingService extends Service {
         .addAction(new Notification.Action.Builder(android.R.drawable.ic_media_pause, "停止录音", stop).build());
     Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
     if (launch != null) builder.setContentIntent(PendingIntent.getActivity(this, 0, launch,
-        mutable | PendingIntent.FLAG_UPDATE_CURRENT));
+        immutable | PendingIntent.FLAG_UPDATE_CURRENT));
     if (Build.VERSION.SDK_INT >= 31) builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
     return builder.build();
   }
