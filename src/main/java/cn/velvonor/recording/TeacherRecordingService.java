@@ -86,7 +86,7 @@ public final class TeacherRecordingService extends Service {
   String reason = "";
     long eventId;
     long segmentId;
-    long instance;
+    long serviceGeneration;
     boolean terminal;
     boolean closeWanted;
     boolean started;
@@ -209,7 +209,7 @@ public final class TeacherRecordingService extends Service {
       return put(put(put(put(put(put(put(put(put(
         json(), "ok", true), "state", s.state), "terminal", s.terminal), "reason", s.reason),
         "segmentId", s.segmentId), "events", events), "generation", s.generation),
-        "serviceGeneration", s.instance), "cleanupComplete",
+        "serviceGeneration", s.serviceGeneration), "cleanupComplete",
         s.terminal && s.capture == null).toString();
     }
   }
@@ -222,7 +222,7 @@ public final class TeacherRecordingService extends Service {
       JSONObject o = put(json(), "ok", true);
       put(o, "known", last != null);
       if (last != null) put(put(put(put(put(
-          o, "generation", last.generation), "serviceGeneration", last.instance),
+          o, "generation", last.generation), "serviceGeneration", last.serviceGeneration),
           "state", last.state), "reason", last.reason), "cleanupComplete",
           last.terminal && last.capture == null);
       return o.toString();
@@ -305,7 +305,7 @@ public final class TeacherRecordingService extends Service {
       foregroundService = this;
       foregroundInstanceGeneration = instanceGeneration;
       s.service = this;
-      s.instance = instanceGeneration;
+      s.serviceGeneration = instanceGeneration;
       s.state = "READY";
       event(s, "READY", json());
       // A READY session closes if no recording starts within 20 s.
@@ -360,7 +360,7 @@ public final class TeacherRecordingService extends Service {
     synchronized (LOCK) {
     // The service generation check drops posts aimed at a service instance that has since been
     // replaced, as well as posts for superseded segments.
-    if (active != s || s.terminal || s.closeWanted || s.segmentId != segment || s.service != this || s.instance != instanceGeneration) return;
+    if (active != s || s.terminal || s.closeWanted || s.segmentId != segment || s.service != this || s.serviceGeneration != instanceGeneration) return;
     File output = new File(new File(getCacheDir(), "teacher-recordings"),
         s.token + "-" + segment + ".mp3");
     Mp3Capture capture = new Mp3Capture(this, output, sampleRate, duration, new Mp3Capture.Listener() {
@@ -482,7 +482,7 @@ public final class TeacherRecordingService extends Service {
       foregroundService = null;
       foregroundInstanceGeneration = 0;
     }
-    if (active != null && active.service == this && active.instance == instanceGeneration) {
+    if (active != null && active.service == this && active.serviceGeneration == instanceGeneration) {
       stopSession(active, "SERVICE_DESTROYED");
     }
     }
