@@ -18,8 +18,8 @@ final class ForegroundNotificationApi {
         return new NotificationChannel(channelId, name, importance);
     }
 
-    static void stopForeground(TeacherRecordingService service, int removeNotification) {
-        service.stopForeground(removeNotification);
+    static void stopForeground(TeacherRecordingService service, int notificationBehavior) {
+        service.stopForeground(notificationBehavior);
     }
 
     static void startForeground(TeacherRecordingService service, int id, Notification notification, int serviceType) {
